@@ -351,18 +351,20 @@ public class SDKHelper {
 
                     }
 
+                    boolean rewarded;
+
                     @Override
                     public void videoReward() {
+                        rewarded = true;
                         if (rewardAdCallback != null) {
                             rewardAdCallback.onRewardSuccess();
                         }
                     }
 
-                    // Closing the ad reports onRewardFailed, in addition to any earlier
-                    // onRewardSuccess from videoReward.
+                    // Closing the ad reports onRewardFailed only if videoReward did not reward.
                     @Override
                     public void close() {
-                        if (rewardAdCallback != null) {
+                        if (rewardAdCallback != null && !rewarded) {
                             rewardAdCallback.onRewardFailed();
                         }
                     }

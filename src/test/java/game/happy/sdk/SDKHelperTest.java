@@ -224,7 +224,7 @@ public class SDKHelperTest {
     }
 
     @Test
-    public void videoAdRewardsThenFailsOnCloseOrError() {
+    public void videoAdRewardsOnceOrFailsOnError() {
         sdk.initSDKHelper(activity);
         RewardAdCallback callback = new RewardAdCallback() {
             public void onRewardSuccess() {
@@ -239,6 +239,6 @@ public class SDKHelperTest {
         sdk.showVideoAd(null);
         setId("vivoAdRewardId", "");
         sdk.showVideoAd(callback);
-        assertEquals("success,failed,failed,", calls.toString());
+        assertEquals("success,failed,", calls.toString());
     }
 }
